@@ -192,10 +192,10 @@ public class URL {
 			}
 
 			// A ':' past fileIdx belongs to the path, not a port. For "//h:8080/x", host is "h"
-			// and port is 8080. An empty port gives -1, and a non-numeric one throws
-			// NumberFormatException.
+			// and port is 8080; an IPv6 host keeps its ']'. An empty port gives -1, and a
+			// non-numeric one throws NumberFormatException.
 			if (portIdx != -1 && portIdx <= fileIdx) {
-				host = parseString.substring(hostIdx, portIdx);
+				host = parseString.substring(hostIdx, parseString.charAt(portIdx) == ']' ? portIdx + 1 : portIdx);
 
 				String portString = parseString.substring(portIdx + portIdxInc, hostEnd);
 				port = (portString.length() == 0 ? -1 : Integer.parseInt(portString));

@@ -83,10 +83,16 @@ public class OSGiEndpointTransport {
     public byte[] makeRequest() {
 
         // Get the requested ServiceURI request
-        requestInfo.put(SERVICE_URI, getServiceURI());
+        String serviceURI = getServiceURI();
 
-        // The ServiceURI entry stored just above comes from the URL given to setBindingURL. That
-        // call must therefore come first.
+        // The ServiceURI comes from the URL given to setBindingURL. Without one holding "/ws/"
+        // there is no service to bind to, which is an invocation error.
+        if (serviceURI == null) {
+            invocationError = true;
+            return null;
+        }
+        requestInfo.put(SERVICE_URI, serviceURI);
+
         try {
             // make the request to the Service.  The request information has been setup through the data.
             replyInfo = invokeService(requestInfo);
@@ -165,8 +171,7 @@ public class OSGiEndpointTransport {
 
 
     /**
-     * Returns null when no binding URL is set or it has no "/ws/". makeRequest stores this value
-     * in a Hashtable, which rejects null.
+     * Returns null when no binding URL is set or it has no "/ws/".
      */
     private String getServiceURI() {
 

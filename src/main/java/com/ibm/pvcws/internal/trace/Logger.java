@@ -47,10 +47,10 @@ public class Logger
 		    // A "logredirector.level" property takes precedence. Without it, the level comes from
 		    // the level already set on the "com.ibm.pvcws.osgi" logger.
 		    if (level == null) {
-			     	 String logLevelName = "";
+			     	 String logLevelName = null;
 			         
-				     // A null getLevel() means no level is set on this logger, so logLevelName
-				     // stays "".
+				     // A null getLevel() means no level is set on this logger. Then the security
+				     // logger's level is used, and with neither set the level is WARNING.
 				     if ( logger.getLevel() != null )
 				     {
 				        logLevelName = logger.getLevel().getName();
@@ -106,8 +106,8 @@ public class Logger
 		    
 			 }
 	    } catch (ClassNotFoundException e) {
-		      // Without java.util.logging, log() filters against _level itself and writes to
-		      // System.out.
+		      // Without java.util.logging, log() filters against _level itself and writes to the
+		      // PrintStream set by setOutput.
 		      isJavaUtilLogger = false;
       
 		      // SystemLogging
@@ -168,9 +168,14 @@ public class Logger
    * @param level level at which tracing is enabled.
    */
   public static void setLevel(int level) {
-    // Only _level changes. The java.util.logging levels and the isInfoLogged/isDebugLogged flags
-    // keep their old values, and the java.util.logging path of log() never reads _level.
     _level = level;
+    // The java.util.logging levels and the isInfoLogged/isDebugLogged flags follow the new level.
+    if (isJavaUtilLogger) {
+      setLogginglevel(level);
+    } else {
+      infoLogged = (level >= LOG_INFO);
+      debugLogged = (level >= LOG_DEBUG);
+    }
   }
 
   /**
@@ -208,7 +213,7 @@ public class Logger
     if (isJavaUtilLogger) {
     	javaUtilLogger(logger, intToLevel( level ), msg, null);
     } else {
-    	System.out.println(sb.toString());
+    	out.println(sb.toString());
     }
   }
 
@@ -224,7 +229,9 @@ public class Logger
       if (isJavaUtilLogger) {
 	      javaUtilLogger(logger, intToLevel( level ), msg, cause);
 	  } else {
-	      // On this path only the stack trace is written, not msg.
+	      // The message and then the stack trace are written, both filtered by _level.
+	      if (level > _level) return;
+	      log(level, msg);
 	      cause.printStackTrace(out);
 	  }
     } else {
@@ -373,7 +380,7 @@ public class Logger
     	// printed only on the fallback path.
     	javaUtilLogger(securityLogger, intToLevel( level ), msg, null);
     } else {
-        System.out.println(sb.toString());
+        out.println(sb.toString());
     }
     
   }
@@ -406,8 +413,8 @@ public class Logger
   }
   
   /**
-   * level must be non-null. thrown is passed on only for SEVERE, and levels other than the four
-   * listed are silently ignored.
+   * level must be non-null. thrown may be null, and levels other than the four listed are
+   * silently ignored.
    */
   public static void javaUtilLogger(java.util.logging.Logger logger, Level level, String msg, Throwable thrown){
 	  
@@ -418,11 +425,11 @@ public class Logger
 			  logger.log(level, msg, thrown );
 		  }   		  
 	  } else if(level.equals(Level.WARNING)){
-		   logger.warning( msg );
+		   logger.log(level, msg, thrown );
 	  } else if(level.equals(Level.INFO)){
-		   logger.info( msg );
+		   logger.log(level, msg, thrown );
 	  } else if(level.equals(Level.FINEST)){
-		   logger.finest(msg);
+		   logger.log(level, msg, thrown );
 	  }
   }
   

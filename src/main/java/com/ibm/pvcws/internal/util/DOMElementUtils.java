@@ -76,8 +76,7 @@ public class DOMElementUtils {
     }
     
     /**
-     * Attributes are compared pairwise in enumeration order until target runs out. enumeration
-     * must have at least as many elements, or nextElement() throws NoSuchElementException.
+     * Attributes are compared pairwise in enumeration order. Lists of different lengths differ.
      */
     private static boolean compareAttributes(Enumeration enumeration, Enumeration targetEnumeration) {
         Attribute targetrAttr, destAttr;
@@ -86,13 +85,13 @@ public class DOMElementUtils {
         //Compare attributes
         while (targetEnumeration.hasMoreElements()) {
             targetrAttr = (Attribute) targetEnumeration.nextElement();
-            destAttr = (Attribute) enumeration.nextElement();
-            if (!destAttr.equals(targetrAttr)) {
+            destAttr = enumeration.hasMoreElements() ? (Attribute) enumeration.nextElement() : null;
+            if (!targetrAttr.equals(destAttr)) {
                 result = false;
                 break;
             }
         }
-        return result;
+        return result && !enumeration.hasMoreElements();
     }
     
     public static boolean compareElements(Element element1, Element element2){
@@ -100,6 +99,10 @@ public class DOMElementUtils {
         Elem sourceElem = getElemFromElement(element1);
         Elem targetElem = getElemFromElement(element2);
         
+        // An element that could not be converted compares as different.
+        if (sourceElem == null || targetElem == null) {
+            return false;
+        }
         return compareElems(sourceElem, targetElem);
     }
     /**
@@ -148,6 +151,9 @@ public class DOMElementUtils {
                 // The && short-circuits, so after the first mismatch no further child elements are
                 // recursed into.
                 resultElem = resultElem && compareElems((Elem)sourceChild, (Elem)targetChild);
+            } else {
+                // A text and an element at the same position differ.
+                resultElem = false;
             }
         }
         if( !resultElem || !resultText ) {

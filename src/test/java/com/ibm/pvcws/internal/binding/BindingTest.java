@@ -18,7 +18,7 @@ public class BindingTest {
 	/**
 	 * Loads a library class in a class loader that sees the library's classes but not stubs/.
 	 */
-	static Class withoutBinder(Class c) throws Exception {
+	public static Class withoutBinder(Class c) throws Exception {
 		URL classes = c.getProtectionDomain().getCodeSource().getLocation();
 		ClassLoader loader = new URLClassLoader(new URL[]{classes}, ClassLoader.getPlatformClassLoader());
 		return loader.loadClass(c.getName());
@@ -85,5 +85,11 @@ public class BindingTest {
 		isolated.getMethod("setSOAPRequest", new Class[]{String.class}).invoke(t, new Object[]{"<e/>"});
 		assertNull(isolated.getMethod("makeRequest").invoke(t));
 		assertEquals(Boolean.TRUE, isolated.getMethod("isInvocationError").invoke(t));
+
+		OSGiEndpointTransport noService = new OSGiEndpointTransport();
+		noService.setBindingURL("http://localhost:8080/other/Echo");
+		noService.setSOAPRequest("<e/>");
+		assertNull(noService.makeRequest());
+		assertTrue(noService.isInvocationError());
 	}
 }

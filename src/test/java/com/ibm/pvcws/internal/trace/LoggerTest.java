@@ -63,6 +63,36 @@ public class LoggerTest {
 	}
 
 	@Test
+	public void levelDefaultsToWarning() throws Exception {
+		java.util.logging.Logger main = java.util.logging.Logger.getLogger("com.ibm.pvcws.osgi");
+		java.util.logging.Logger security = java.util.logging.Logger.getLogger("com.ibm.pvcws.wss");
+		Level mainLevel = main.getLevel();
+		Level securityLevel = security.getLevel();
+		try {
+			main.setLevel(null);
+			security.setLevel(null);
+			Class fresh = com.ibm.pvcws.internal.binding.BindingTest.withoutBinder(Logger.class);
+			assertEquals(Integer.valueOf(Logger.LOG_WARNING), fresh.getMethod("getLevel").invoke(null));
+			assertEquals(Level.WARNING, main.getLevel());
+		} finally {
+			main.setLevel(mainLevel);
+			security.setLevel(securityLevel);
+		}
+	}
+
+	@Test
+	public void setLevelEnablesDebug() {
+		int old = Logger.getLevel();
+		try {
+			Logger.setLevel(Logger.LOG_DEBUG);
+			assertTrue(Logger.isDebugLogged());
+			assertTrue(Logger.logger.isLoggable(Level.FINEST));
+		} finally {
+			Logger.setLevel(old);
+		}
+	}
+
+	@Test
 	public void toFixedLength() {
 		assertEquals("abc  ", Logger.toFixedLength("abc", 5));
 		assertEquals("abc", Logger.toFixedLength("abcdef", 3));

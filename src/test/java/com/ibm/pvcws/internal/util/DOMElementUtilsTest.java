@@ -61,6 +61,9 @@ public class DOMElementUtilsTest {
 		assertTrue(DOMElementUtils.compareElems(base, elem("<a x=\"1\"><b> t </b><c><d/></c></a>")));
 		assertFalse(DOMElementUtils.compareElems(base, elem("<z x=\"1\"><b>t</b><c><d/></c></z>")));
 		assertFalse(DOMElementUtils.compareElems(base, elem("<a x=\"2\"><b>t</b><c><d/></c></a>")));
+		assertFalse(DOMElementUtils.compareElems(base, elem("<a x=\"1\" y=\"2\"><b>t</b><c><d/></c></a>")));
+		assertFalse(DOMElementUtils.compareElems(base, elem("<a><b>t</b><c><d/></c></a>")));
+		assertFalse(DOMElementUtils.compareElems(base, elem("<a x=\"1\"><b>t</b>c</a>")));
 		assertFalse(DOMElementUtils.compareElems(base, elem("<a x=\"1\"><b>t</b></a>")));
 		assertFalse(DOMElementUtils.compareElems(base, elem("<a x=\"1\"><b>u</b><c><d/></c></a>")));
 		assertFalse(DOMElementUtils.compareElems(base, elem("<a x=\"1\"><b>t</b><c><e/></c></a>")));

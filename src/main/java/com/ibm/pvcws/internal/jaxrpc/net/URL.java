@@ -77,7 +77,6 @@ public class URL {
 	// toString
 	//========================================================================
 	public String toString() {
-		// authority is set only by parseURL, so URLs built with setVars print without a host.
 		StringBuffer sb = new StringBuffer();
 		if (protocol != null) {
 			sb.append(protocol);
@@ -87,7 +86,8 @@ public class URL {
 			sb.append("//");
 			sb.append(authority);
 		}
-		sb.append(path);
+		if (path != null)
+			sb.append(path);
 		if (query != null) {
 			sb.append("?");
 			sb.append(query);
@@ -159,18 +159,23 @@ public class URL {
 			int portIdx = -1;
 			port = -1;
 			fileIdx = parseString.indexOf('/', hostIdx);
+			int queryStart = parseString.indexOf('?', hostIdx);
 
-			// With no '/' after the host, the path is empty and the host runs to the end.
-			if (fileIdx == -1) {
+			// With no '/' after the host, or a '?' before it, the path is empty and the host runs
+			// to the end.
+			if (fileIdx == -1 || (queryStart != -1 && queryStart < fileIdx)) {
 				fileIdx = end;
 				path = "";
 			}
 
 			int hostEnd = fileIdx;
 
-			// A '#' before the path also ends the host.
+			// A '#' or '?' before the path also ends the host.
 			if (refIdx != -1 && refIdx < fileIdx) {
 				hostEnd = refIdx;
+			}
+			if (queryStart != -1 && queryStart < hostEnd) {
+				hostEnd = queryStart;
 			}
 
 			// The last '@' separates user info, which authority keeps but host drops.
@@ -191,10 +196,10 @@ public class URL {
 				portIdx = parseString.indexOf(':', (userIdx == -1 ? hostIdx : userIdx));
 			}
 
-			// A ':' past fileIdx belongs to the path, not a port. For "//h:8080/x", host is "h"
-			// and port is 8080; an IPv6 host keeps its ']'. An empty port gives -1, and a
-			// non-numeric one throws NumberFormatException.
-			if (portIdx != -1 && portIdx <= fileIdx) {
+			// A ':' past hostEnd belongs to the path, query or ref, not a port. For "//h:8080/x",
+			// host is "h" and port is 8080; an IPv6 host keeps its ']'. An empty port gives -1, and
+			// a non-numeric one throws NumberFormatException.
+			if (portIdx != -1 && portIdx < hostEnd) {
 				host = parseString.substring(hostIdx, parseString.charAt(portIdx) == ']' ? portIdx + 1 : portIdx);
 
 				String portString = parseString.substring(portIdx + portIdxInc, hostEnd);
@@ -294,8 +299,9 @@ public class URL {
 	// setVars
 	//========================================================================
 	private void setVars(String protocol, String host, int port, String path) {
-		// No parsing or normalisation is done, and authority, query and ref stay null.
+		// No parsing or normalisation is done, and query and ref stay null.
 		this.protocol = protocol;
+		this.authority = (host == null || port == -1) ? host : host + ":" + port;
 		this.host = host;
 		this.path = path;
 		this.port = port;

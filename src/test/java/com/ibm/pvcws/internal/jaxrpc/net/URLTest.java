@@ -18,6 +18,11 @@ public class URLTest {
 		URL noPort = new URL("http://host.example");
 		assertEquals(80, noPort.getPort());
 		assertEquals("", noPort.getPath());
+
+		URL queryNoPath = new URL("http://h:8080?x=1");
+		assertEquals("h", queryNoPath.getHost());
+		assertEquals(8080, queryNoPath.getPort());
+		assertEquals("", queryNoPath.getPath());
 	}
 
 	@Test

@@ -424,11 +424,7 @@ public class Logger
 		  else {
 			  logger.log(level, msg, thrown );
 		  }   		  
-	  } else if(level.equals(Level.WARNING)){
-		   logger.log(level, msg, thrown );
-	  } else if(level.equals(Level.INFO)){
-		   logger.log(level, msg, thrown );
-	  } else if(level.equals(Level.FINEST)){
+	  } else if(level.equals(Level.WARNING) || level.equals(Level.INFO) || level.equals(Level.FINEST)){
 		   logger.log(level, msg, thrown );
 	  }
   }

@@ -78,20 +78,20 @@ public class DOMElementUtils {
     /**
      * Attributes are compared pairwise in enumeration order. Lists of different lengths differ.
      */
-    private static boolean compareAttributes(Enumeration enumeration, Enumeration targetEnumeration) {
-        Attribute targetrAttr, destAttr;
+    private static boolean compareAttributes(Enumeration sourceEnumeration, Enumeration targetEnumeration) {
+        Attribute targetAttr, sourceAttr;
         boolean result=true;
         
         //Compare attributes
         while (targetEnumeration.hasMoreElements()) {
-            targetrAttr = (Attribute) targetEnumeration.nextElement();
-            destAttr = enumeration.hasMoreElements() ? (Attribute) enumeration.nextElement() : null;
-            if (!targetrAttr.equals(destAttr)) {
+            targetAttr = (Attribute) targetEnumeration.nextElement();
+            sourceAttr = sourceEnumeration.hasMoreElements() ? (Attribute) sourceEnumeration.nextElement() : null;
+            if (!targetAttr.equals(sourceAttr)) {
                 result = false;
                 break;
             }
         }
-        return result && !enumeration.hasMoreElements();
+        return result && !sourceEnumeration.hasMoreElements();
     }
     
     public static boolean compareElements(Element element1, Element element2){

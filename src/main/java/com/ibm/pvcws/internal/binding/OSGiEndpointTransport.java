@@ -30,7 +30,7 @@ public class OSGiEndpointTransport {
      * Keys the binder uses in its reply table.
      */
     private static final String IS_ERROR = "IsError";
-    private static final String REPLY_MEG = "ReplyMessage";
+    private static final String REPLY_MESSAGE = "ReplyMessage";
 
     /**
      * Loaded by name at run time, so the binder is not needed to compile this class.
@@ -109,7 +109,7 @@ public class OSGiEndpointTransport {
         // The reply must contain IsError as a Boolean; unboxing requires it to be present.
         serverError = errorStatus;
         // Null when the binder sent no ReplyMessage.
-        replyMessage = (byte[]) replyInfo.get(REPLY_MEG);
+        replyMessage = (byte[]) replyInfo.get(REPLY_MESSAGE);
 
         // Return the reply message, null if none was sent.
         return replyMessage;

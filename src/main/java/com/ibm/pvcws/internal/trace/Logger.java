@@ -111,7 +111,7 @@ public class Logger
 		      isJavaUtilLogger = false;
       
 		      // SystemLogging
-		      set_Logginglevel(level);
+		      setLevelFromName(level);
 		      // The flags are set here because setLogginglevel would dereference loggers that were
 		      // never created.
 		      infoLogged = (_level >= LOG_INFO);
@@ -121,7 +121,7 @@ public class Logger
 	    out = System.err;
 	 }
 	 
-	private static void set_Logginglevel(String level) {
+	private static void setLevelFromName(String level) {
 	  if(level == null)
 		  _level = LOG_WARNING;
 	  else if(level.equals(SEVERE))

@@ -2,7 +2,7 @@ package com.ibm.pvcws.internal.util;
 
 public class CharUtils 
 {
-	public static final int SP = (int)' ';
+	public static final int SP = ' ';
     public static final int TB = 0x09;
     public static final int LF = 0x0A;
     public static final int CR = 0x0D;
